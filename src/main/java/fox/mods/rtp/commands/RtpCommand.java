@@ -1,0 +1,46 @@
+package fox.mods.rtp.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+import fox.mods.rtp.procedures.TeleportPlayerProcedure;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.util.FakePlayerFactory;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * The annotation subscribes this class to the Forge event bus, so registerCommand runs whenever
+ * commands are registered.
+ */
+@Mod.EventBusSubscriber
+public class RtpCommand {
+    @SubscribeEvent
+    public static void registerCommand(RegisterCommandsEvent event) {
+        // /rtp is registered only for the DEDICATED command selection, so other command selections
+        // never get it.
+        if (event.getCommandSelection() == Commands.CommandSelection.DEDICATED)
+            event.getDispatcher().register((LiteralArgumentBuilder) Commands.m_82127_("rtp").executes(arguments -> {
+                Level world = ((CommandSourceStack) arguments.getSource()).getUnsidedLevel();
+                double x = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7096_();
+                double y = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7098_();
+                double z = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7094_();
+                Entity entity = ((CommandSourceStack) arguments.getSource()).m_81373_();
+                // When no entity comes from the source and the level is a ServerLevel, a
+                // FakePlayerFactory player is used so the procedure receives a non-null entity.
+                if (entity == null && world instanceof ServerLevel serverLevel)
+                    entity = FakePlayerFactory.getMinecraft(serverLevel);
+                Direction direction = Direction.DOWN;
+                if (entity != null)
+                    direction = entity.m_6350_();
+                TeleportPlayerProcedure.execute(world, entity);
+                return 0;
+            }));
+    }
+}
