@@ -26,19 +26,19 @@ public class RtpCommand {
         // /rtp is registered only for the DEDICATED command selection, so other command selections
         // never get it.
         if (event.getCommandSelection() == Commands.CommandSelection.DEDICATED)
-            event.getDispatcher().register((LiteralArgumentBuilder) Commands.m_82127_("rtp").executes(arguments -> {
+            event.getDispatcher().register((LiteralArgumentBuilder) Commands.literal("rtp").executes(arguments -> {
                 Level world = ((CommandSourceStack) arguments.getSource()).getUnsidedLevel();
-                double x = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7096_();
-                double y = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7098_();
-                double z = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7094_();
-                Entity entity = ((CommandSourceStack) arguments.getSource()).m_81373_();
+                double x = ((CommandSourceStack) arguments.getSource()).getPosition().x();
+                double y = ((CommandSourceStack) arguments.getSource()).getPosition().y();
+                double z = ((CommandSourceStack) arguments.getSource()).getPosition().z();
+                Entity entity = ((CommandSourceStack) arguments.getSource()).getEntity();
                 // When no entity comes from the source and the level is a ServerLevel, a
                 // FakePlayerFactory player is used so the procedure receives a non-null entity.
                 if (entity == null && world instanceof ServerLevel serverLevel)
                     entity = FakePlayerFactory.getMinecraft(serverLevel);
                 Direction direction = Direction.DOWN;
                 if (entity != null)
-                    direction = entity.m_6350_();
+                    direction = entity.getDirection();
                 TeleportPlayerProcedure.execute(world, entity);
                 return 0;
             }));

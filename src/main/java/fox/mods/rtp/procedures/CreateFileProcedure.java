@@ -29,7 +29,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 public class CreateFileProcedure {
 	@SubscribeEvent
 	public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-		execute(event, event.getEntity().m_9236_());
+		execute(event, event.getEntity().level());
 	}
 
 	public static void execute(LevelAccessor world) {

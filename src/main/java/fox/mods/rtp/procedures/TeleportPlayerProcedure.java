@@ -1,7 +1,7 @@
 package fox.mods.rtp.procedures;
 
 import fox.mods.api.rtp.configuration.RtpFileConfiguration;
-import fox.mods.rtp.RtpMod;
+import fox.mods.rtp.Rtp;
 import fox.mods.rtp.network.RtpModVariables;
 
 import java.text.DecimalFormat;
@@ -41,58 +41,58 @@ public class TeleportPlayerProcedure {
             // %tptime% is replaced with TELEPORT_TIME formatted by "##", so 5 prints "5". A
             // message without the placeholder is sent unchanged.
             if (((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get()).contains("%tptime%")) {
-                if (entity instanceof Player player && !player.m_9236_().m_5776_()) {
-                    player.m_5661_(Component.m_237113_(((String) RtpFileConfiguration.PREFIX.get())
+                if (entity instanceof Player player && !player.level().isClientSide()) {
+                    player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get())
                             + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get()).replace("%tptime%",
                                     new DecimalFormat("##").format((double) ((Integer) RtpFileConfiguration.TELEPORT_TIME.get()).intValue()))),
                             false);
                 }
-            } else if (entity instanceof Player player && !player.m_9236_().m_5776_())
-                player.m_5661_(Component.m_237113_(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get())), false);
+            } else if (entity instanceof Player player && !player.level().isClientSide())
+                player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get())), false);
             // The value is stored and synced on the capability because the delayed task reads it
             // back from there, not from this local.
-            final double randomXValue = Mth.m_216263_(RandomSource.m_216327_(), ((Double) RtpFileConfiguration.MIN_X.get()).doubleValue(), ((Double) RtpFileConfiguration.MAX_X.get()).doubleValue());
+            final double randomXValue = Mth.nextDouble(RandomSource.create(), ((Double) RtpFileConfiguration.MIN_X.get()).doubleValue(), ((Double) RtpFileConfiguration.MAX_X.get()).doubleValue());
             entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                 ((RtpModVariables.PlayerVariables) capability).randomX = randomXValue;
                 ((RtpModVariables.PlayerVariables) capability).syncPlayerVariables(entity);
             });
-            final double randomZValue = Mth.m_216263_(RandomSource.m_216327_(), ((Double) RtpFileConfiguration.MIN_Z.get()).doubleValue(), ((Double) RtpFileConfiguration.MAX_Z.get()).doubleValue());
+            final double randomZValue = Mth.nextDouble(RandomSource.create(), ((Double) RtpFileConfiguration.MIN_Z.get()).doubleValue(), ((Double) RtpFileConfiguration.MAX_Z.get()).doubleValue());
             entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                 ((RtpModVariables.PlayerVariables) capability).randomZ = randomZValue;
                 ((RtpModVariables.PlayerVariables) capability).syncPlayerVariables(entity);
             });
             // The delay is TELEPORT_TIME times 20, truncated to int, so 5 gives 100.
-            RtpMod.queueServerWork((int) (((Integer) RtpFileConfiguration.TELEPORT_TIME.get()).intValue() * 20.0), () -> {
+            Rtp.queueServerWork((int) (((Integer) RtpFileConfiguration.TELEPORT_TIME.get()).intValue() * 20.0), () -> {
                 Entity _ent = entity;
                 // Y comes from the MOTION_BLOCKING_NO_LEAVES heightmap at X and Z cast to int. The
                 // cast truncates toward zero, so -12.7 becomes -12 while X itself keeps -12.7.
-                _ent.m_6021_(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                _ent.teleportTo(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .orElse(new RtpModVariables.PlayerVariables())).randomX,
-                        ((LevelAccessor) world).m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                        ((LevelAccessor) world).getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                                 (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                         .orElse(new RtpModVariables.PlayerVariables())).randomX,
                                 (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                         .orElse(new RtpModVariables.PlayerVariables())).randomZ),
                         ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .orElse(new RtpModVariables.PlayerVariables())).randomZ);
-                // A ServerPlayer also gets the same X, heightmap Y and Z through f_8906_.
+                // A ServerPlayer also gets the same X, heightmap Y and Z through connection.
                 if (_ent instanceof ServerPlayer _serverPlayer)
-                    _serverPlayer.f_8906_.m_9774_(
+                    _serverPlayer.connection.teleport(
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                     .orElse(new RtpModVariables.PlayerVariables())).randomX,
-                            ((LevelAccessor) world).m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                            ((LevelAccessor) world).getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                                     (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                             .orElse(new RtpModVariables.PlayerVariables())).randomX,
                                     (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                             .orElse(new RtpModVariables.PlayerVariables())).randomZ),
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                                    .orElse(new RtpModVariables.PlayerVariables())).randomZ, _ent.m_146908_(), _ent.m_146909_());
-                if (entity instanceof Player player && !player.m_9236_().m_5776_())
-                    player.m_5661_(Component.m_237113_(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_CONCLUDED.get())), false);
+                                    .orElse(new RtpModVariables.PlayerVariables())).randomZ, _ent.getYRot(), _ent.getXRot());
+                if (entity instanceof Player player && !player.level().isClientSide())
+                    player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_CONCLUDED.get())), false);
                 // "##.#" keeps one decimal, so 123.456 logs as 123.5. This must run before the
                 // reset below, or the log shows 0.
-                RtpMod.LOGGER
-                        .info(entity.m_5446_().getString() + " RTP'd to X: "
+                Rtp.LOGGER
+                        .info(entity.getDisplayName().getString() + " RTP'd to X: "
                                 + new DecimalFormat("##.#")
                                 .format(((RtpModVariables.PlayerVariables) entity
                                         .getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
@@ -117,7 +117,7 @@ public class TeleportPlayerProcedure {
                 // The cooldown timer starts only after the move task, so the lockout is
                 // TELEPORT_TIME plus COOLDOWN. With 5 and 30, that is 100 + 600 = 700 after the
                 // command.
-                RtpMod.queueServerWork((int) (((Integer) RtpFileConfiguration.COOLDOWN.get()).intValue() * 20.0), () -> {
+                Rtp.queueServerWork((int) (((Integer) RtpFileConfiguration.COOLDOWN.get()).intValue() * 20.0), () -> {
                     boolean cooldownClear = false;
                     entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                         ((RtpModVariables.PlayerVariables) capability).RtpInCooldown = cooldownClear;
@@ -125,7 +125,7 @@ public class TeleportPlayerProcedure {
                     });
                 });
             });
-        } else if (entity instanceof Player player && !player.m_9236_().m_5776_())
-            player.m_5661_(Component.m_237113_(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.ERROR_ON_COOLDOWN.get())), false);
+        } else if (entity instanceof Player player && !player.level().isClientSide())
+            player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.ERROR_ON_COOLDOWN.get())), false);
     }
 }
