@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values; a missing one reads as false, 0 or "".
+// Stand-in for Minecraft's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;

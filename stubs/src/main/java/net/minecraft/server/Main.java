@@ -51,7 +51,7 @@ public class Main {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, List.of(args).contains("--integrated")
                 ? Commands.CommandSelection.INTEGRATED : Commands.CommandSelection.DEDICATED));
-        System.out.println("Done. Type login NAME, NAME /rtp, /rtp, tick N or stop");
+        System.out.println("Done");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = console.readLine()) != null && !line.equals("stop"); ) {
             String[] words = line.split(" ", 2);
@@ -77,9 +77,6 @@ public class Main {
         level.getDataStorage().save();
     }
 
-    /**
-     * Builds the @Mod class, then registers each @Mod.EventBusSubscriber class on its bus, as Forge does.
-     */
     public static void loadMod() throws Exception {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         Path root = Path.of(loader.getResource("META-INF/mods.toml").toURI()).getParent().getParent();

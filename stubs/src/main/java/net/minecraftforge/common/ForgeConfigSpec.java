@@ -1,5 +1,4 @@
-// Stand-in for Forge's ForgeConfigSpec: named values read from a TOML file with night-config. A missing entry, or one
-// of the wrong type or out of range, is written back with its comment and default.
+// Stand-in for Forge's ForgeConfigSpec: a missing or invalid entry is written back with its comment and default.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;

@@ -1,5 +1,4 @@
-// Stand-in for Forge's EventBus: a registered class gives its static @SubscribeEvent methods, an object its instance
-// ones; an event goes to each listener whose parameter type it is an instance of, in registration order.
+// Stand-in for Forge's EventBus: a class registers its static @SubscribeEvent methods, an object its instance ones.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModLoadingContext: keeps the configs the mod registers, for the host to load.
+// Stand-in for Forge's ModLoadingContext.
 package net.minecraftforge.fml;
 
 import java.util.ArrayList;

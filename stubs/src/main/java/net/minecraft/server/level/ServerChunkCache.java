@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerChunkCache: chunks near a player are loaded; a forced chunk loads
-// chunk.load.ticks ticks (a system property, default 1) after it is forced.
+// Stand-in for Minecraft's ServerChunkCache: a forced chunk loads chunk.load.ticks ticks (default 1) after.
 package net.minecraft.server.level;
 
 import java.util.HashMap;

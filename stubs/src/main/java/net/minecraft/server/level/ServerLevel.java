@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a flat overworld (bedrock at -64, two dirt, grass), its players, chunks and saved data.
+// Stand-in for Minecraft's ServerLevel: a flat overworld whose surface is at -60.
 package net.minecraft.server.level;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection, which keeps the packets sent to it.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: keeps the packets sent.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

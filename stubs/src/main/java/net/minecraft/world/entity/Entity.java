@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: level, name, position, rotation, and the capabilities attached when it is made.
+// Stand-in for Minecraft's Entity: capabilities are attached when it is made.
 package net.minecraft.world.entity;
 
 import java.util.Map;

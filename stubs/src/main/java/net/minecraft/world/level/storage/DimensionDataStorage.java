@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: each SavedData kept as world/data/NAME.dat, as JSON.
+// Stand-in for Minecraft's DimensionDataStorage: each SavedData kept as JSON.
 package net.minecraft.world.level.storage;
 
 import com.google.gson.Gson;
