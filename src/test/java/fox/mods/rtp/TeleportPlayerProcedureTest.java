@@ -19,7 +19,7 @@ class TeleportPlayerProcedureTest extends ServerTest {
         assertTrue(output.contains("Steve: <<RTP>> Teleported!"), output);
         assertTrue(output.contains("Steve RTP'd to X: "), output);
         assertEquals(2, count(output, "Steve: <<RTP>> You're still in cooldown!"), output);
-        assertEquals(2, count(output, "Teleporting in"), output);
+        assertTrue(output.lastIndexOf("Teleporting in") > output.lastIndexOf("cooldown!"), output);
     }
 
     @Test
