@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +32,8 @@ abstract class ServerTest {
         command.addAll(List.of("-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main"));
         List.of(options).stream().filter(option -> !option.startsWith("-D")).forEach(command::add);
         Process server = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        // A server that waits for a line the test never types is ended, so the test fails instead of hanging.
+        CompletableFuture.delayedExecutor(1, TimeUnit.MINUTES).execute(server::destroy);
         console = server.outputWriter();
         output = server.inputReader();
     }
