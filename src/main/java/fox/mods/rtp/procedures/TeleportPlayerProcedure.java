@@ -75,7 +75,7 @@ public class TeleportPlayerProcedure {
                                         .orElse(new RtpModVariables.PlayerVariables())).randomZ),
                         ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .orElse(new RtpModVariables.PlayerVariables())).randomZ);
-                // A ServerPlayer also gets the same X, heightmap Y and Z through connection.
+                // A ServerPlayer also gets the same X, heightmap Y and Z through its connection.
                 if (_ent instanceof ServerPlayer _serverPlayer)
                     _serverPlayer.connection.teleport(
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
