@@ -3,6 +3,9 @@ package fox.mods.rtp;
 import fox.mods.rtp.config.RtpConfiguration;
 import fox.mods.rtp.network.RtpModVariables;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -15,6 +18,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class RtpManager {
+    // Players whose teleport waits for its delay. A repeat /rtp meanwhile is refused as in cooldown.
+    private static final Set<Player> WAITING = new HashSet<>();
+
     /**
      * Picks a random column inside the configured X/Z bounds, announces the delay, and teleports
      * after teleportTime seconds. If the target chunk is still not loaded by then, it retries with
@@ -24,7 +30,7 @@ public class RtpManager {
         // A player without the capability gets a fresh PlayerVariables, so they count as not in
         // cooldown.
         boolean inCooldown = (player.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new RtpModVariables.PlayerVariables())).inCooldown;
-        if (inCooldown) {
+        if (inCooldown || WAITING.contains(player)) {
             double cooldown = (player.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new RtpModVariables.PlayerVariables())).cooldown;
             player.displayClientMessage(Component.literal(ChatFormatting.RED + "You're still in cooldown! " + ChatFormatting.GRAY + "(" + (int) cooldown + "s)"), true);
             return;
@@ -46,27 +52,34 @@ public class RtpManager {
         BlockPos checkPos = new BlockPos((int) rtpX, 0, (int) rtpZ);
         player.displayClientMessage(Component.literal(ChatFormatting.GOLD + "Teleporting in " + ChatFormatting.RED + (int) RtpConfiguration.teleportTime + "s" + ChatFormatting.GOLD + "..."), true);
 
-        // Requested now so the chunk has the whole delay to load before the queued task checks it.
-        if (!isChunkLoaded(world, checkPos)) {
-            forceLoadChunk(world, checkPos);
+        // Requested now so the chunk has the whole delay to load before the queued task checks it,
+        // and released once it has.
+        boolean forced = !isChunkLoaded(world, checkPos);
+        if (forced) {
+            forceLoadChunk(world, checkPos, true);
         }
 
+        WAITING.add(player);
         // teleportTime is in seconds; the server runs 20 ticks per second
         Rtp.queueServerWork(20 * (int) RtpConfiguration.teleportTime, () -> {
+            WAITING.remove(player);
             if (isChunkLoaded(world, checkPos)) {
                 // The height is read only after the delay, from the loaded chunk's heightmap. The
                 // player lands one block above the top motion-blocking, non-leaf block, centred by
                 // the +0.5.
                 double rtpY = world.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) rtpX, (int) rtpZ);
                 BlockPos pos = new BlockPos((int) rtpX, (int) rtpY, (int) rtpZ);
-                player.teleportTo((rtpX) + 0.5, (rtpY + 1), (rtpZ) + 0.5);
+                player.teleportTo(pos.getX() + 0.5, (rtpY + 1), pos.getZ() + 0.5);
                 if (player instanceof ServerPlayer _serverPlayer) {
                     // Also sends the new position through the player's connection, keeping the
                     // current rotation.
-                    _serverPlayer.connection.teleport((rtpX) + 0.5, (rtpY + 1), (rtpZ) + 0.5, player.getYRot(), player.getXRot());
+                    _serverPlayer.connection.teleport(pos.getX() + 0.5, (rtpY + 1), pos.getZ() + 0.5, player.getYRot(), player.getXRot());
 
                 }
                 player.displayClientMessage(Component.literal(ChatFormatting.GOLD + "Teleported!"), true);
+                if (forced) {
+                    forceLoadChunk(world, checkPos, false);
+                }
                 {
                     // The countdown of this flag is done per tick in PlayerTickUpdate.
                     boolean _setval = true;
@@ -77,6 +90,9 @@ public class RtpManager {
                 }
             } else {
                 player.displayClientMessage(Component.literal(ChatFormatting.RED + "Chunk couldn't be loaded, relocating..."), true);
+                if (forced) {
+                    forceLoadChunk(world, checkPos, false);
+                }
                 rtp(player, maxAttempts - 1);
             }
         });
@@ -94,11 +110,11 @@ public class RtpManager {
         return false;
     }
 
-    private static void forceLoadChunk(Level level, BlockPos pos) {
+    private static void forceLoadChunk(Level level, BlockPos pos, boolean forced) {
         if (level instanceof ServerLevel serverLevel) {
             int chunkX = pos.getX() >> 4;
             int chunkZ = pos.getZ() >> 4;
-            serverLevel.setChunkForced(chunkX, chunkZ, true);
+            serverLevel.setChunkForced(chunkX, chunkZ, forced);
         }
     }
 }

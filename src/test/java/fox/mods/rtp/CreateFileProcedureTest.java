@@ -1,5 +1,6 @@
 package fox.mods.rtp;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -15,5 +16,7 @@ class CreateFileProcedureTest extends ServerTest {
         run("login Steve\n");
         assertTrue(read("run/mods/RTP/config/config.json").contains("\"minX\": 2222,"));
         assertTrue(read("run/world/data/rtp_mapvars.dat").contains("\"minX\":2222.0"));
+        write("run/mods/RTP/config/config.json", "{\"minX\": ");
+        assertFalse(run("login Steve\n").contains("Can't run"));
     }
 }

@@ -20,12 +20,14 @@ class RtpManagerTest extends ServerTest {
         double[] to = teleports.get(0);
         assertTrue(to[0] >= -999.5 && to[0] <= 1000.5 && to[2] >= -999.5 && to[2] <= 1000.5, output);
         assertEquals(-59.0, to[1]);
+        assertEquals(0.5, Math.abs(to[0] % 1), output);
+        assertEquals(0.5, Math.abs(to[2] % 1), output);
         assertTrue(output.contains("Steve: \u00a76Teleported!"), output);
     }
 
     @Test
     void refusesDuringTheCooldownThenWorksAgain() throws Exception {
-        String output = run("login Steve\nSteve /rtp\ntick 100\nSteve /rtp\ntick 590\nSteve /rtp\ntick 20\nSteve /rtp\n", "--integrated");
+        String output = run("login Steve\nSteve /rtp\nSteve /rtp\ntick 100\nSteve /rtp\ntick 590\nSteve /rtp\ntick 20\nSteve /rtp\n", "--integrated");
         assertTrue(output.contains("You're still in cooldown! \u00a77(30s)"), output);
         assertTrue(output.contains("You're still in cooldown! \u00a77(0s)"), output);
         assertEquals(2, count(output, "Teleporting in"), output);

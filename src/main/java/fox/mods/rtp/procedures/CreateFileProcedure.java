@@ -3,6 +3,7 @@ package fox.mods.rtp.procedures;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import fox.mods.rtp.network.RtpModVariables;
 
@@ -91,7 +92,7 @@ public class CreateFileProcedure {
 				}
 				bufferedReader.close();
 				// Every key read below must be present. A missing one makes get return null, and
-				// the resulting exception is not caught by the IOException handler.
+				// the resulting exception is not caught by the handler below.
 				mainJsonObj = (new Gson()).fromJson(jsonstringbuilder.toString(), JsonObject.class);
 				SubObj = mainJsonObj.get("subJsonObject").getAsJsonObject();
 				// Numbers are stored as doubles, so an entry such as "minX": 1000 becomes 1000.0.
@@ -111,7 +112,7 @@ public class CreateFileProcedure {
 				RtpModVariables.MapVariables.get(world).syncData(world);
 				RtpModVariables.MapVariables.get(world).prefixColor = mainJsonObj.get("prefix-color").getAsString();
 				RtpModVariables.MapVariables.get(world).syncData(world);
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				e.printStackTrace();
 			}
 		}

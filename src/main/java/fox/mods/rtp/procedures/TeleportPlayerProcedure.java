@@ -64,15 +64,14 @@ public class TeleportPlayerProcedure {
             // The delay is TELEPORT_TIME times 20, truncated to int, so 5 gives 100.
             Rtp.queueServerWork((int) (((Integer) RtpFileConfiguration.TELEPORT_TIME.get()).intValue() * 20.0), () -> {
                 Entity _ent = entity;
-                // Y comes from the MOTION_BLOCKING_NO_LEAVES heightmap at X and Z cast to int. The
-                // cast truncates toward zero, so -12.7 becomes -12 while X itself keeps -12.7.
+                // Y comes from the MOTION_BLOCKING_NO_LEAVES heightmap of the column holding X and Z.
                 _ent.teleportTo(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .orElse(new RtpModVariables.PlayerVariables())).randomX,
                         ((LevelAccessor) world).getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                                (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                                        .orElse(new RtpModVariables.PlayerVariables())).randomX,
-                                (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                                        .orElse(new RtpModVariables.PlayerVariables())).randomZ),
+                                Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                                        .orElse(new RtpModVariables.PlayerVariables())).randomX),
+                                Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                                        .orElse(new RtpModVariables.PlayerVariables())).randomZ)),
                         ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .orElse(new RtpModVariables.PlayerVariables())).randomZ);
                 // A ServerPlayer also gets the same X, heightmap Y and Z through its connection.
@@ -81,10 +80,10 @@ public class TeleportPlayerProcedure {
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                     .orElse(new RtpModVariables.PlayerVariables())).randomX,
                             ((LevelAccessor) world).getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                                    (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                                            .orElse(new RtpModVariables.PlayerVariables())).randomX,
-                                    (int) ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                                            .orElse(new RtpModVariables.PlayerVariables())).randomZ),
+                                    Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                                            .orElse(new RtpModVariables.PlayerVariables())).randomX),
+                                    Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                                            .orElse(new RtpModVariables.PlayerVariables())).randomZ)),
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                     .orElse(new RtpModVariables.PlayerVariables())).randomZ, _ent.getYRot(), _ent.getXRot());
                 if (entity instanceof Player player && !player.level().isClientSide())

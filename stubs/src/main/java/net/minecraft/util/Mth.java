@@ -5,4 +5,8 @@ public class Mth {
     public static double nextDouble(RandomSource random, double min, double max) {
         return min >= max ? min : random.nextDouble() * (max - min) + min;
     }
+
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
 }

@@ -31,6 +31,11 @@ public class ServerChunkCache {
             loading.putIfAbsent(key(chunkX, chunkZ), Integer.getInteger("chunk.load.ticks", 1));
     }
 
+    void release(int chunkX, int chunkZ) {
+        forced.remove(key(chunkX, chunkZ));
+        loading.remove(key(chunkX, chunkZ));
+    }
+
     public void tick() {
         loading.replaceAll((key, ticks) -> ticks - 1);
         loading.entrySet().removeIf(entry -> entry.getValue() <= 0 && forced.add(entry.getKey()));

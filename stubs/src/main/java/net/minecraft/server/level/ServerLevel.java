@@ -36,6 +36,8 @@ public class ServerLevel extends Level {
     public void setChunkForced(int chunkX, int chunkZ, boolean forced) {
         if (forced)
             chunkSource.force(chunkX, chunkZ);
+        else
+            chunkSource.release(chunkX, chunkZ);
     }
 
     public DimensionDataStorage getDataStorage() {
