@@ -63,7 +63,11 @@ public class RtpManager {
         // teleportTime is in seconds; the server runs 20 ticks per second
         Rtp.queueServerWork(20 * (int) RtpConfiguration.teleportTime, () -> {
             WAITING.remove(player);
-            if (isChunkLoaded(world, checkPos)) {
+            boolean loaded = isChunkLoaded(world, checkPos);
+            if (forced) {
+                forceLoadChunk(world, checkPos, false);
+            }
+            if (loaded) {
                 // The height is read only after the delay, from the loaded chunk's heightmap. The
                 // player lands one block above the top motion-blocking, non-leaf block, centred by
                 // the +0.5.
@@ -77,9 +81,6 @@ public class RtpManager {
 
                 }
                 player.displayClientMessage(Component.literal(ChatFormatting.GOLD + "Teleported!"), true);
-                if (forced) {
-                    forceLoadChunk(world, checkPos, false);
-                }
                 {
                     // The countdown of this flag is done per tick in PlayerTickUpdate.
                     boolean _setval = true;
@@ -90,9 +91,6 @@ public class RtpManager {
                 }
             } else {
                 player.displayClientMessage(Component.literal(ChatFormatting.RED + "Chunk couldn't be loaded, relocating..."), true);
-                if (forced) {
-                    forceLoadChunk(world, checkPos, false);
-                }
                 rtp(player, maxAttempts - 1);
             }
         });
