@@ -23,9 +23,6 @@ public class BackCommand {
         event.getDispatcher().register(Commands.literal("rtp")
                 .executes(arguments -> {
                     Level world = arguments.getSource().getUnsidedLevel();
-                    arguments.getSource().getPosition().x();
-                    arguments.getSource().getPosition().y();
-                    arguments.getSource().getPosition().z();
                     Entity entity = arguments.getSource().getEntity();
                     // A source with no entity, such as the console, uses the level's fake player
                     // instead.

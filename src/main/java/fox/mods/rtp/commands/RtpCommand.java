@@ -1,10 +1,7 @@
 package fox.mods.rtp.commands;
 
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-
 import fox.mods.rtp.procedures.TeleportPlayerProcedure;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -26,12 +23,9 @@ public class RtpCommand {
         // /rtp is registered only for the DEDICATED command selection, so other command selections
         // never get it.
         if (event.getCommandSelection() == Commands.CommandSelection.DEDICATED)
-            event.getDispatcher().register((LiteralArgumentBuilder) Commands.literal("rtp").executes(arguments -> {
-                Level world = ((CommandSourceStack) arguments.getSource()).getUnsidedLevel();
-                double x = ((CommandSourceStack) arguments.getSource()).getPosition().x();
-                double y = ((CommandSourceStack) arguments.getSource()).getPosition().y();
-                double z = ((CommandSourceStack) arguments.getSource()).getPosition().z();
-                Entity entity = ((CommandSourceStack) arguments.getSource()).getEntity();
+            event.getDispatcher().register(Commands.literal("rtp").executes(arguments -> {
+                Level world = arguments.getSource().getUnsidedLevel();
+                Entity entity = arguments.getSource().getEntity();
                 // When no entity comes from the source and the level is a ServerLevel, a
                 // FakePlayerFactory player is used so the procedure receives a non-null entity.
                 if (entity == null && world instanceof ServerLevel serverLevel)
