@@ -40,34 +40,34 @@ public class TeleportPlayerProcedure {
             });
             // %tptime% is replaced with TELEPORT_TIME formatted by "##", so 5 prints "5". A
             // message without the placeholder is sent unchanged.
-            if (((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get()).contains("%tptime%")) {
+            if (RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get().contains("%tptime%")) {
                 if (entity instanceof Player player && !player.level().isClientSide()) {
-                    player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get())
-                            + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get()).replace("%tptime%",
+                    player.displayClientMessage(Component.literal(RtpFileConfiguration.PREFIX.get()
+                            + RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get().replace("%tptime%",
                                     new DecimalFormat("##").format((double) ((Integer) RtpFileConfiguration.TELEPORT_TIME.get()).intValue()))),
                             false);
                 }
             } else if (entity instanceof Player player && !player.level().isClientSide())
-                player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get())), false);
+                player.displayClientMessage(Component.literal(RtpFileConfiguration.PREFIX.get() + RtpFileConfiguration.MESSAGE_ON_TELEPORT_INITIATED.get()), false);
             // The value is stored and synced on the capability because the delayed task reads it
             // back from there, not from this local.
-            final double randomXValue = Mth.nextDouble(RandomSource.create(), ((Double) RtpFileConfiguration.MIN_X.get()).doubleValue(), ((Double) RtpFileConfiguration.MAX_X.get()).doubleValue());
+            final double randomXValue = Mth.nextDouble(RandomSource.create(), RtpFileConfiguration.MIN_X.get(), RtpFileConfiguration.MAX_X.get());
             entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                 ((RtpModVariables.PlayerVariables) capability).randomX = randomXValue;
                 ((RtpModVariables.PlayerVariables) capability).syncPlayerVariables(entity);
             });
-            final double randomZValue = Mth.nextDouble(RandomSource.create(), ((Double) RtpFileConfiguration.MIN_Z.get()).doubleValue(), ((Double) RtpFileConfiguration.MAX_Z.get()).doubleValue());
+            final double randomZValue = Mth.nextDouble(RandomSource.create(), RtpFileConfiguration.MIN_Z.get(), RtpFileConfiguration.MAX_Z.get());
             entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                 ((RtpModVariables.PlayerVariables) capability).randomZ = randomZValue;
                 ((RtpModVariables.PlayerVariables) capability).syncPlayerVariables(entity);
             });
-            // The delay is TELEPORT_TIME times 20, truncated to int, so 5 gives 100.
-            Rtp.queueServerWork((int) (((Integer) RtpFileConfiguration.TELEPORT_TIME.get()).intValue() * 20.0), () -> {
+            // The delay is TELEPORT_TIME times 20, so 5 gives 100.
+            Rtp.queueServerWork(RtpFileConfiguration.TELEPORT_TIME.get() * 20, () -> {
                 Entity _ent = entity;
                 // Y comes from the MOTION_BLOCKING_NO_LEAVES heightmap of the column holding X and Z.
                 _ent.teleportTo(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .orElse(new RtpModVariables.PlayerVariables())).randomX,
-                        ((LevelAccessor) world).getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                        world.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                                 Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                         .orElse(new RtpModVariables.PlayerVariables())).randomX),
                                 Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
@@ -79,7 +79,7 @@ public class TeleportPlayerProcedure {
                     _serverPlayer.connection.teleport(
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                     .orElse(new RtpModVariables.PlayerVariables())).randomX,
-                            ((LevelAccessor) world).getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                            world.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                                     Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                             .orElse(new RtpModVariables.PlayerVariables())).randomX),
                                     Mth.floor(((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
@@ -87,7 +87,7 @@ public class TeleportPlayerProcedure {
                             ((RtpModVariables.PlayerVariables) entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                     .orElse(new RtpModVariables.PlayerVariables())).randomZ, _ent.getYRot(), _ent.getXRot());
                 if (entity instanceof Player player && !player.level().isClientSide())
-                    player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.MESSAGE_ON_TELEPORT_CONCLUDED.get())), false);
+                    player.displayClientMessage(Component.literal(RtpFileConfiguration.PREFIX.get() + RtpFileConfiguration.MESSAGE_ON_TELEPORT_CONCLUDED.get()), false);
                 // "##.#" keeps one decimal, so 123.456 logs as 123.5. This must run before the
                 // reset below, or the log shows 0.
                 Rtp.LOGGER
@@ -116,7 +116,7 @@ public class TeleportPlayerProcedure {
                 // The cooldown timer starts only after the move task, so the lockout is
                 // TELEPORT_TIME plus COOLDOWN. With 5 and 30, that is 100 + 600 = 700 after the
                 // command.
-                Rtp.queueServerWork((int) (((Integer) RtpFileConfiguration.COOLDOWN.get()).intValue() * 20.0), () -> {
+                Rtp.queueServerWork(RtpFileConfiguration.COOLDOWN.get() * 20, () -> {
                     boolean cooldownClear = false;
                     entity.getCapability(RtpModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                         ((RtpModVariables.PlayerVariables) capability).RtpInCooldown = cooldownClear;
@@ -125,6 +125,6 @@ public class TeleportPlayerProcedure {
                 });
             });
         } else if (entity instanceof Player player && !player.level().isClientSide())
-            player.displayClientMessage(Component.literal(((String) RtpFileConfiguration.PREFIX.get()) + ((String) RtpFileConfiguration.ERROR_ON_COOLDOWN.get())), false);
+            player.displayClientMessage(Component.literal(RtpFileConfiguration.PREFIX.get() + RtpFileConfiguration.ERROR_ON_COOLDOWN.get()), false);
     }
 }
