@@ -66,9 +66,9 @@ public class Main {
                     for (int i = Integer.parseInt(words[1]); i > 0; i--)
                         tick(level);
                 } else if (player == null) {
-                    dispatcher.execute(line.substring(1), new CommandSourceStack(level, spawn, null));
+                    dispatcher.execute(line.substring(1), new CommandSourceStack(level, null));
                 } else {
-                    dispatcher.execute(words[1].substring(1), new CommandSourceStack(level, new Vec3(player.getX(), player.getY(), player.getZ()), player));
+                    dispatcher.execute(words[1].substring(1), new CommandSourceStack(level, player));
                 }
             } catch (RuntimeException e) {
                 System.out.println("Can't run \"" + line + "\": " + e.getMessage());
